@@ -1,0 +1,66 @@
+package com.calriria.godinspiredquotes.notifications;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+
+import com.calriria.godinspiredquotes.R;
+import com.calriria.godinspiredquotes.activities.MainActivity;
+import com.calriria.godinspiredquotes.data.db.InspiredDbHelper;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        InspiredDbHelper dbHelper = new InspiredDbHelper(context);
+        Cursor cursor = dbHelper.getRandomQuote();
+
+        // Reads the current row without moving the cursor, so getRandomQuote must return it
+        // already positioned on a row; an empty result makes these reads fail.
+        String mQuote = cursor.getString(cursor.getColumnIndex("inspired_quote"));
+        String mSource = cursor.getString(cursor.getColumnIndex("inspired_source"));
+        int mAutoId = cursor.getInt(cursor.getColumnIndex("inspired_auto_id"));
+
+        // The quote's auto id travels as the "quoteId" extra so MainActivity can open that quote
+        // when the notification is tapped.
+        Intent quotesIntent = new Intent(context,MainActivity.class);
+        quotesIntent.putExtra("quoteId",mAutoId);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        // Adds MainActivity's declared parent activities so Back from the opened screen follows
+        // the app's hierarchy.
+        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.addNextIntent(quotesIntent);
+
+        final int REQUEST_CODE = 100;
+        // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
+        // extras, so only the latest quoteId is delivered.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(REQUEST_CODE, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification inspiredQuote = new NotificationCompat.Builder(context, com.calriria.godinspiredquotes.utils.CommonUtils.CHANNEL_ID)
+                .setContentTitle(mSource)
+                .setContentText(mQuote)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(mQuote))
+                .setTicker("God Inspired Quotes")
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_stat_g)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setContentIntent(pendingIntent)
+                .build();
+
+        // Show the notification using NotificationManager
+        int NOTIFICATION_ID = 0;
+        // A constant notification id makes each alarm replace the previous quote notification
+        // instead of stacking new ones.
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(NOTIFICATION_ID, inspiredQuote);
+    }
+}
