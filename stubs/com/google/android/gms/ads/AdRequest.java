@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (ad services are not rebuilt here): an ad request.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
