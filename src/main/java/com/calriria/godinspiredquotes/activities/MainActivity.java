@@ -140,6 +140,8 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
         calendar.set(Calendar.HOUR_OF_DAY, 14);
         calendar.set(Calendar.MINUTE, 40);
         Intent intent = new Intent("com.calriria.godinspiredquotes.action.DISPLAY_NOTIFICATION");
+        // Since Android 8 a manifest receiver gets no implicit broadcast: the package makes it explicit.
+        intent.setPackage(getPackageName());
         // Request code 4 with FLAG_UPDATE_CURRENT means each launch replaces the same pending
         // broadcast instead of adding another alarm.
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -150,8 +152,7 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
 
     /**
      * This method rebuilds the pager from the given cursor and consumes and closes that cursor.
-     * page is not reset, so switching to a shorter list keeps the old index, and
-     * setFavoriteBtn(page) then throws if it is past the end.
+     * page is kept, but moved back to the last page of a shorter list.
      */
     private void displayQuotes(final Cursor result, final String fromActivity) {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -159,6 +160,7 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
         mPager = findViewById(R.id.pager);
         fromActivity.equals("main");
         quotesArrayList = quoteArrayList(result, fromActivity);
+        page = Math.min(page, quotesArrayList.size() - 1);
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager(), context, quotesArrayList);
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(page);
@@ -208,8 +210,9 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
                     CurrentQuote quote = quotesArrayList.get(page);
                     idOfQuote = quote.getId();
                     quote.setLiked(0);
-                    updateLikedInDB(0, idOfQuote);
                     quotesArrayList.set(page, quote);
+                    // Set before the update, which may replace the list in favourites view.
+                    updateLikedInDB(0, idOfQuote);
 
                 }
                 // After the toggle, the button icon is re-read from the updated list before the
@@ -420,18 +423,16 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
         lastLiked.put("inspired_favorite", boolLiked);
         Uri uri = Uri.parse(InspiredContract.InspiredQuotesEntry.INSPIRED_CONTENT_URI + "/" + idClicked);
         getContentResolver().update(uri, lastLiked, null, null);
-        // This mirrors itemClickedUpdate, so both the in-page callback and the toolbar heart write
-        // the same column and keep the favorites view in step.
+        // Both the in-page callback (itemClickedUpdate) and the toolbar heart write the same
+        // column. Here the favourites view is rebuilt, so the list, the pages and page agree.
         if (boolLiked == 0 && typeOfData.equals("FAVORITES")) {
             Cursor cursor = dbHelper.getFavorites();
-            ArrayList<CurrentQuote> quotes = quoteArrayList(cursor, "main");
-            mPagerAdapter.swapData(quotes, "refresh");
             if (cursor.getCount() == 0) {
                 CommonUtils.MakeToast(context, "Your favorites list is empty. \nClick heart button to add to favorites..");
                 cursor = dbHelper.getAllQuotes(0);
-                quotes = quoteArrayList(cursor, "main");
-                mPagerAdapter.swapData(quotes, "refresh");
+                typeOfData = "ALL";
             }
+            displayQuotes(cursor, "main");
         } else {
             mPagerAdapter.swapData(null, "notRefresh");
         }
