@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.calriria.godinspiredquotes.R;
@@ -61,6 +63,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         // A constant notification id makes each alarm replace the previous quote notification
         // instead of stacking new ones.
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Since Android 8 a notification is shown only on a channel that exists; creating it again
+        // changes nothing.
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(com.calriria.godinspiredquotes.utils.CommonUtils.CHANNEL_ID,
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.app_name)).build());
         notificationManager.notify(NOTIFICATION_ID, inspiredQuote);
     }
 }
