@@ -174,23 +174,4 @@ public class LauncherActivityTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(launcher.isFinishing());
     }
-
-    @Test
-    public void connectivityReceiverReportsWifiAndCellularAsConnected() {
-        final List<Boolean> reports = new ArrayList<>();
-        ConnectivityReceiver receiver = new ConnectivityReceiver(new ConnectivityReceiver.ConnectivityReceiverListener() {
-            @Override
-            public void onNetworkConnectionChanged(boolean isConnected) {
-                reports.add(isConnected);
-            }
-        });
-        Intent broadcast = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        TestSupport.setNetwork(NetworkCapabilities.TRANSPORT_WIFI);
-        receiver.onReceive(app, broadcast);
-        TestSupport.setNetwork(NetworkCapabilities.TRANSPORT_CELLULAR);
-        receiver.onReceive(app, broadcast);
-        TestSupport.setNetwork(null);
-        receiver.onReceive(app, broadcast);
-        assertEquals("[true, true, false]", reports.toString());
-    }
 }

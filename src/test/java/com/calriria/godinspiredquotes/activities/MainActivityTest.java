@@ -96,11 +96,11 @@ public class MainActivityTest {
         click(R.id.btn_previous);
         assertEquals(0, pager.getCurrentItem());
         Set<String> seen = new HashSet<>(Collections.singleton(shown()));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 1; i <= 3; i++) {
             click(R.id.btn_next);
             seen.add(shown());
+            assertEquals(Math.min(i, 2), pager.getCurrentItem());
         }
-        assertEquals(2, pager.getCurrentItem());
         assertEquals(new HashSet<>(Arrays.asList("For God so loved the world|John 3:16", "The Lord is my shepherd|Psalm 23:1",
                 "Be still|Psalm 46:10")), seen);
         click(R.id.btn_previous);
@@ -225,7 +225,7 @@ public class MainActivityTest {
         UnifiedNativeAd ad = new UnifiedNativeAd() {
         };
         ((ScreenSlidePagerAdapter) pager.getAdapter()).swapAds(Collections.singletonList(ad));
-        for (int position = 0; position < 5; position++) {
+        for (int position : new int[]{1, 2, 3, 4, 0}) {
             pager.setCurrentItem(position);
             shadowOf(getMainLooper()).idle();
             Object page = pager.getAdapter().instantiateItem(pager, position);
