@@ -26,6 +26,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 /** What the tests share: a clean start, the Firestore data file, the network and the screens. */
 public final class TestSupport {
@@ -52,6 +54,18 @@ public final class TestSupport {
         file.deleteOnExit();
         Files.write(file.toPath(), json.append("}}").toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("firestore.data", file.getAbsolutePath());
+    }
+
+    /** Three quotes as the pages show them: "quote|source". */
+    public static final List<String> QUOTES = Arrays.asList("For God so loved the world|John 3:16",
+            "The Lord is my shepherd|Psalm 23:1", "Be still|Psalm 46:10");
+
+    /** Stores QUOTES, each with its source as its quote id. */
+    public static void insertQuotes() {
+        for (String quote : QUOTES) {
+            String[] parts = quote.split("\\|");
+            insertQuote(parts[1], parts[1], parts[0], 0);
+        }
     }
 
     /** Stores a quote through the provider, as the launcher does. */

@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -56,9 +55,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-        TestSupport.insertQuote("a", "John 3:16", "For God so loved the world", 0);
-        TestSupport.insertQuote("b", "Psalm 23:1", "The Lord is my shepherd", 0);
-        TestSupport.insertQuote("c", "Psalm 46:10", "Be still", 0);
+        TestSupport.insertQuotes();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         pager = activity.findViewById(R.id.pager);
@@ -101,8 +98,7 @@ public class MainActivityTest {
             seen.add(shown());
             assertEquals(Math.min(i, 2), pager.getCurrentItem());
         }
-        assertEquals(new HashSet<>(Arrays.asList("For God so loved the world|John 3:16", "The Lord is my shepherd|Psalm 23:1",
-                "Be still|Psalm 46:10")), seen);
+        assertEquals(new HashSet<>(TestSupport.QUOTES), seen);
         click(R.id.btn_previous);
         assertEquals(1, pager.getCurrentItem());
     }
@@ -199,7 +195,7 @@ public class MainActivityTest {
 
     @Test
     public void syncSavesOnlyNewDocuments() throws Exception {
-        TestSupport.serveQuotes("a", "John 3:16", "For God so loved the world", "d", "Romans 8:28", "All things work together for good");
+        TestSupport.serveQuotes("John 3:16", "John 3:16", "For God so loved the world", "d", "Romans 8:28", "All things work together for good");
         controller.pause().stop();
         controller.restart().resume();
         shadowOf(getMainLooper()).idle();

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
@@ -36,8 +35,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 
-    private static final List<String> QUOTES = Arrays.asList("For God so loved the world|John 3:16",
-            "The Lord is my shepherd|Psalm 23:1", "Be still|Psalm 46:10");
     private Application app;
     private NotificationManager notificationManager;
 
@@ -46,10 +43,7 @@ public class AlarmReceiverTest {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (String quote : QUOTES) {
-            String[] parts = quote.split("\\|");
-            TestSupport.insertQuote(parts[1], parts[1], parts[0], 0);
-        }
+        TestSupport.insertQuotes();
     }
 
     /** The daily alarm that MainActivity sets, fired as the system does at 14:40. */
@@ -80,7 +74,7 @@ public class AlarmReceiverTest {
         assertEquals("God Inspired Quotes", notificationManager.getNotificationChannel(CommonUtils.CHANNEL_ID).getName());
         assertEquals(R.drawable.ic_stat_g, notification.getSmallIcon().getResId());
         String shown = notification.extras.getString(Notification.EXTRA_TEXT) + "|" + notification.extras.getString(Notification.EXTRA_TITLE);
-        assertTrue(shown, QUOTES.contains(shown));
+        assertTrue(shown, TestSupport.QUOTES.contains(shown));
     }
 
     @Test
@@ -103,7 +97,7 @@ public class AlarmReceiverTest {
             pager.setCurrentItem(position);
             pages.add(TestSupport.shownQuote(main));
         }
-        assertEquals(QUOTES.size(), pages.size());
-        assertEquals(new HashSet<>(QUOTES), new HashSet<>(pages));
+        assertEquals(TestSupport.QUOTES.size(), pages.size());
+        assertEquals(new HashSet<>(TestSupport.QUOTES), new HashSet<>(pages));
     }
 }
