@@ -116,6 +116,12 @@ public class LauncherActivity extends AppCompatActivity {
             progressDialog.dismiss();
             // set value to be false once all the data has been loaded.
             QuoteUtils.saveSharedSetting(LauncherActivity.this,PREF_USER_FIRST_TIME,"false");
+            // The download is done: a later connectivity broadcast must not start it again.
+            isUserFirstTime = false;
+            if (isReceiversRegistered) {
+                unregisterReceiver(connectivityReceiver);
+                isReceiversRegistered = false;
+            }
             // The task is started only after the save succeeds, so a failed save leaves the user
             // on the splash screen with a toast.
             new BackgroundTask().execute(); // waits out the splash delay, then opens MainActivity
@@ -145,6 +151,7 @@ public class LauncherActivity extends AppCompatActivity {
                                     // the download is tried again on the next connectivity
                                     // broadcast or launch.
                                     if(querySnapshot.isEmpty()){
+                                        progressDialog.dismiss();
                                         return;
                                     }
                                     if(snackbar != null) {
@@ -200,7 +207,10 @@ public class LauncherActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            startActivity(mIntent);
+            // A double back press during the delay has already finished the splash.
+            if (!isFinishing()) {
+                startActivity(mIntent);
+            }
             // Finishing keeps the splash out of the back stack, so back from MainActivity does not
             // return here.
             finish();

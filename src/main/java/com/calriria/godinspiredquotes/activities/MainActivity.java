@@ -92,6 +92,7 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
         Intent intent = getIntent();
         if (intent.hasExtra("quoteId")) {
             int quoteId = intent.getIntExtra("quoteId", 0);
+            result.close();
             Cursor singleResult = dbHelper.getSpecificQuote(quoteId);
             displayQuotes(singleResult, "from-notification");
         } else {
@@ -114,6 +115,11 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                        // An ad that arrives after onDestroy is not shown.
+                        if (listNativeAds == null) {
+                            unifiedNativeAd.destroy();
+                            return;
+                        }
                         listNativeAds.add(unifiedNativeAd);
                         mPagerAdapter.swapAds(listNativeAds);
                         adLoader.isLoading();
@@ -135,10 +141,12 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
     private void setNotification() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
-        // The calendar keeps today's date, so if 14:40 has already passed, the first trigger time
-        // lies in the past and the repeating alarm fires at once, then daily.
+        // Once 14:40 has passed today, the first trigger is tomorrow's, so a launch fires no alarm.
         calendar.set(Calendar.HOUR_OF_DAY, 14);
         calendar.set(Calendar.MINUTE, 40);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
         Intent intent = new Intent("com.calriria.godinspiredquotes.action.DISPLAY_NOTIFICATION");
         // Since Android 8 a manifest receiver gets no implicit broadcast: the package makes it explicit.
         intent.setPackage(getPackageName());
@@ -304,8 +312,8 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
                 currentQuotesArrayList.add(singleQuoteObject);
                 Log.i(TAG, "notification: " + singleId);
                 // The remaining quotes are fetched with the notified id passed in, and this cursor
-                // replaces the single-row one. Only the replacement is closed in the finally
-                // block, so the first cursor stays open.
+                // replaces the single-row one, which is closed first.
+                result.close();
                 result = dbHelper.getAllQuotes(singleId);
             }
             while (loopCounter < result.getCount()) {
@@ -349,6 +357,7 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
                 // An empty favorites cursor is not displayed; typeOfData stays unchanged so later
                 // un-like handling does not treat the view as favorites.
                 if (result.getCount() == 0) {
+                    result.close();
                     CommonUtils.MakeToast(context, "Your favorites list is empty. \nClick heart button to add to favorites..");
                     return true;
                 } else {
@@ -429,6 +438,7 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
             Cursor cursor = dbHelper.getFavorites();
             if (cursor.getCount() == 0) {
                 CommonUtils.MakeToast(context, "Your favorites list is empty. \nClick heart button to add to favorites..");
+                cursor.close();
                 cursor = dbHelper.getAllQuotes(0);
                 typeOfData = "ALL";
             }
@@ -458,8 +468,8 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
                         }
                         List<DocumentSnapshot> documentSnapshots = queryDocumentSnapshots.getDocuments();
                         saveQuotesLocally(documentSnapshots);
-                        // The pager is reloaded from the local database after saving, which resets
-                        // the view to all quotes regardless of typeOfData.
+                        // The local rows are read again, but with "notRefresh" the pager keeps the
+                        // list it shows until it is next rebuilt.
                         refreshQuotes();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
@@ -518,6 +528,9 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
     @Override
     protected void onDestroy() {
         if (listNativeAds != null) {
+            for (UnifiedNativeAd unifiedNativeAd : listNativeAds) {
+                unifiedNativeAd.destroy();
+            }
             listNativeAds = null;
         }
         super.onDestroy();

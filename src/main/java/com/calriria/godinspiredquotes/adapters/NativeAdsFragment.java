@@ -39,7 +39,7 @@ public class NativeAdsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The white background drawable for the template style.
-        ColorDrawable styleColor = new ColorDrawable(0xfffffff);
+        ColorDrawable styleColor = new ColorDrawable(0xffffffff);
         NativeTemplateStyle styles =
                 new NativeTemplateStyle.Builder().withMainBackgroundColor(styleColor).build();
 

@@ -102,6 +102,15 @@ public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 
     }
 
+    /**
+     * Every page is built again on notifyDataSetChanged, so new data and ads reach the pages that
+     * already exist.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public int getCount() {
         // A null list gives an empty pager instead of failing.

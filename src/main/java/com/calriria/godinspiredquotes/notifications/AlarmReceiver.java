@@ -31,6 +31,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         String mQuote = cursor.getString(cursor.getColumnIndex("inspired_quote"));
         String mSource = cursor.getString(cursor.getColumnIndex("inspired_source"));
         int mAutoId = cursor.getInt(cursor.getColumnIndex("inspired_auto_id"));
+        cursor.close();
+        dbHelper.close();
 
         // The quote's auto id travels as the "quoteId" extra so MainActivity can open that quote
         // when the notification is tapped.

@@ -73,12 +73,12 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 //using new method for connectivity check pathway
                 Network activeNetwork = connectivityManager.getActiveNetwork();
                 if (activeNetwork != null) {
-                    // getNetworkCapabilities may return null for a network that just went away,
-                    // which would throw on the next line.
+                    // getNetworkCapabilities returns null for a network that just went away, which
+                    // counts as offline.
                     NetworkCapabilities activeNetworkUnwrapped = connectivityManager.getNetworkCapabilities(activeNetwork);
                     // This path checks transports only, not whether the network is validated, so
                     // it can report true before traffic is possible.
-                    isNetworkAvailable = activeNetworkUnwrapped.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || activeNetworkUnwrapped.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+                    isNetworkAvailable = activeNetworkUnwrapped != null && (activeNetworkUnwrapped.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || activeNetworkUnwrapped.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
                 }
             }
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -122,6 +123,14 @@ public class LauncherActivityTest {
         connectivityChanged(null);
         View root = launcher.getWindow().getDecorView();
         assertTrue(shownTexts(root, new ArrayList<String>()).contains("You are offline. Connect to the internet.."));
+        assertEquals(0, storedQuotes().getCount());
+
+        // A network that has just gone away has no capabilities left.
+        TestSupport.setNetwork(NetworkCapabilities.TRANSPORT_WIFI);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idle();
         assertEquals(0, storedQuotes().getCount());
 
         connectivityChanged(NetworkCapabilities.TRANSPORT_CELLULAR);

@@ -19,6 +19,7 @@ import com.calriria.godinspiredquotes.TestSupport;
 import com.calriria.godinspiredquotes.activities.MainActivity;
 import com.calriria.godinspiredquotes.utils.CommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +32,33 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 
     private Application app;
     private NotificationManager notificationManager;
+    private final TimeZone timeZone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+        // A zone where it is now 20:00, after today's 14:40.
+        int offset = (int) ((20 * AlarmManager.INTERVAL_HOUR - System.currentTimeMillis() % AlarmManager.INTERVAL_DAY) % AlarmManager.INTERVAL_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(offset > 12 * AlarmManager.INTERVAL_HOUR ? offset - (int) AlarmManager.INTERVAL_DAY : offset, "evening"));
         app = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestSupport.insertQuotes();
     }
 
-    /** The daily alarm that MainActivity sets, fired as the system does at 14:40. */
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(timeZone);
+    }
+
+    /** The daily alarm that MainActivity sets for tomorrow's 14:40, fired as the system does then. */
     private Notification fireDailyAlarm() {
         Robolectric.buildActivity(MainActivity.class).setup();
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -58,7 +70,9 @@ public class AlarmReceiverTest {
         trigger.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(14, trigger.get(Calendar.HOUR_OF_DAY));
         assertEquals(40, trigger.get(Calendar.MINUTE));
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), trigger.get(Calendar.DAY_OF_YEAR));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), trigger.get(Calendar.DAY_OF_YEAR));
 
         shadowOf(alarmManager).fireAlarm(alarm);
         shadowOf(getMainLooper()).idle();

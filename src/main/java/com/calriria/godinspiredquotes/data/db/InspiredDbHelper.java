@@ -89,6 +89,7 @@ public class InspiredDbHelper extends SQLiteOpenHelper {
             // The COUNT(*) query always returns one row, so reading column 0 after moveToFirst is
             // fine even for an empty table.
             count = cursor.getInt(0);
+            cursor.close();
         }
         Log.i("getQuotesCount", "count: "+count);
 
