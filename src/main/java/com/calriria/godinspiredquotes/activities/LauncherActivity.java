@@ -126,8 +126,7 @@ public class LauncherActivity extends AppCompatActivity {
             // on the splash screen with a toast.
             new BackgroundTask().execute(); // waits out the splash delay, then opens MainActivity
         }catch (Exception e){
-            final String message = e.getMessage();
-            CommonUtils.MakeToast(context,message);
+            CommonUtils.MakeToast(context,e.getMessage());
         }
         finally {
             progressDialog.dismiss();

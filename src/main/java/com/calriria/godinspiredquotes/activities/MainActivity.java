@@ -166,7 +166,6 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mPager = findViewById(R.id.pager);
-        fromActivity.equals("main");
         quotesArrayList = quoteArrayList(result, fromActivity);
         page = Math.min(page, quotesArrayList.size() - 1);
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager(), context, quotesArrayList);
@@ -497,8 +496,7 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
                 getContentResolver().insert(InspiredContract.InspiredQuotesEntry.INSPIRED_CONTENT_URI, contentValues);
             }
         } catch (Exception e) {
-            String exception = e.getMessage();
-            CommonUtils.MakeToast(context, exception);
+            CommonUtils.MakeToast(context, e.getMessage());
         }
 
     }

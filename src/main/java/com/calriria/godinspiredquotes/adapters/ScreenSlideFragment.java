@@ -53,18 +53,12 @@ public class ScreenSlideFragment extends Fragment {
 
         // The quote is held only in a field, not in arguments, so a fragment recreated by the
         // system finds it null.
-        CurrentQuote currentQuote = this.currentQuote;
-
         // With no quote to show, the page opens LauncherActivity instead of rendering.
         if (currentQuote != null) {
 
-            // One-element array so an inner class could change the liked value; nothing here reads
-            // it again.
-            int[] like = {this.currentQuote.getLiked()};
             final String quoteTxt = this.currentQuote.getQuote();
 
             final String quoteSrc = this.currentQuote.getQuoteSource();
-            this.currentQuote.getId();
             // Lets a long quote scroll inside its TextView.
             text_v_quote.setMovementMethod(new ScrollingMovementMethod());
             text_v_quote.setTextSize(TypedValue.COMPLEX_UNIT_SP, 31);

@@ -44,7 +44,6 @@ public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // every NUMBER_OF_ADS-th page shows a native ad when ads are available
-        Fragment mainFragment;
         // Until swapAds has given a list, every page is a quote page at the same index.
         if (listOfNativeAds != null) {
             // Page 0 is never an ad. With NUMBER_OF_ADS = 5, pages 5, 10, 15 become ads if any ads
@@ -64,12 +63,10 @@ public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
                 }
                 NativeAdsFragment fragment = (NativeAdsFragment) NativeAdsFragment.getInstance();
                 fragment.setUnifiedNativeAd(listOfNativeAds.get(indexOfAdList));
-                mainFragment = fragment;
                 adIsShownCounts++;
-                return mainFragment;
+                return fragment;
 
             } else {
-                Fragment fragment;
                 int posAdUsed = position;
                 // Only after more than two ad pages in a row is the quote index moved back by one.
                 if (adIsShownCounts > 2) {
@@ -81,22 +78,19 @@ public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 
                 slideFragment.setCurrentQuote(currentQuote);
 
-                fragment = slideFragment;
                 Log.i("ScreenSlideFragment", "liked: " + currentQuote.getLiked());
                 adIsShownCounts = 0;
-                return fragment;
+                return slideFragment;
             }
 
 
         } else {
-            Fragment fragment;
             CurrentQuote currentQuote = mQuoteArrayList.get(position);
             currentQuote.setIsAds(false);
             ScreenSlideFragment slideFragment = (ScreenSlideFragment) ScreenSlideFragment.getInstance();
             slideFragment.setCurrentQuote(currentQuote);
-            fragment = slideFragment;
             Log.i("ScreenSlideFragment", "liked: " + currentQuote.getLiked());
-            return fragment;
+            return slideFragment;
         }
 
 

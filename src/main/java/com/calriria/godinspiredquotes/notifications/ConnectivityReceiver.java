@@ -43,8 +43,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         if (connectivityReceiverListener != null) {
             // The state is only computed when a listener exists; it is reported on every
             // broadcast, even if unchanged.
-            boolean is = isConnectedOrConnecting(context);
-            connectivityReceiverListener.onNetworkConnectionChanged(is);
+            connectivityReceiverListener.onNetworkConnectionChanged(isConnectedOrConnecting(context));
         }
     }
 

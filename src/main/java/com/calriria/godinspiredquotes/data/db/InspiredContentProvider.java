@@ -62,8 +62,7 @@ public class InspiredContentProvider extends ContentProvider {
         }
         // For SINGLE_QUOTE the row-id condition added with appendWhere is combined with the
         // caller's selection.
-        Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
-        return cursor;
+        return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

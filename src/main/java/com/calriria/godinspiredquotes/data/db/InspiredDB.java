@@ -45,7 +45,7 @@ public class InspiredDB {
      */
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // drop the table
-        db.execSQL((DROP_TABLE_INSPIRED_QUOTES));
+        db.execSQL(DROP_TABLE_INSPIRED_QUOTES);
 
         //call to onCreate function in order to re-establish tables
         onCreate(db);
