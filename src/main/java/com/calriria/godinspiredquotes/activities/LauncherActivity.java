@@ -52,7 +52,7 @@ public class LauncherActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);        }
 
@@ -104,10 +104,10 @@ public class LauncherActivity extends AppCompatActivity {
             for(DocumentSnapshot snapshot:snapshotList){
                 FirebaseQuote quote = snapshot.toObject(FirebaseQuote.class);
                 ContentValues values =new ContentValues();
-                values.put("inspired_quote_id",snapshot.getId());
-                values.put("inspired_source",quote.getVerse());
-                values.put("inspired_quote",quote.getVerseWords());
-                values.put("inspired_favorite",0);
+                values.put(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE_ID,snapshot.getId());
+                values.put(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_SOURCE,quote.getVerse());
+                values.put(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE,quote.getVerseWords());
+                values.put(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_FAVORITE,0);
                 getContentResolver().insert(InspiredContract.InspiredQuotesEntry.INSPIRED_CONTENT_URI,values);
 
             }

@@ -301,10 +301,10 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
                 // Here the cursor is read without a prior move call, so it must already sit on a
                 // row; getSpecificQuote is expected to return it positioned, and an empty result
                 // would throw here.
-                String singleQuote = result.getString(result.getColumnIndex("inspired_quote"));
-                String singleSource = result.getString(result.getColumnIndex("inspired_source"));
-                final int singleId = result.getInt(result.getColumnIndex("inspired_auto_id"));
-                final int singleLiked = result.getInt(result.getColumnIndex("inspired_favorite"));
+                String singleQuote = result.getString(result.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE));
+                String singleSource = result.getString(result.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_SOURCE));
+                final int singleId = result.getInt(result.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID));
+                final int singleLiked = result.getInt(result.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_FAVORITE));
                 CurrentQuote singleQuoteObject = new CurrentQuote(singleId, singleQuote, singleSource, singleLiked);
 
                 singleQuoteObject.setOnClicked(this);
@@ -317,10 +317,10 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
             }
             while (loopCounter < result.getCount()) {
                 result.moveToPosition(loopCounter);
-                String quote = result.getString(result.getColumnIndex("inspired_quote"));
-                String source = result.getString(result.getColumnIndex("inspired_source"));
-                final int id = result.getInt(result.getColumnIndex("inspired_auto_id"));
-                final int liked = result.getInt(result.getColumnIndex("inspired_favorite"));
+                String quote = result.getString(result.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE));
+                String source = result.getString(result.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_SOURCE));
+                final int id = result.getInt(result.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID));
+                final int liked = result.getInt(result.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_FAVORITE));
                 CurrentQuote currentQuote = new CurrentQuote(id, quote, source, liked);
 
                 currentQuote.setOnClicked(this);
@@ -378,14 +378,14 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
 
     private void rateApp() {
         String packageName = getPackageName();
-        String uriString = "https://play.google.com/store/apps/details?id=" + packageName;
+        String uriString = CommonUtils.GOOGLE_PLAY_STORE_PACKAGE_LINK + packageName;
         Uri uri = Uri.parse(uriString);
         Intent gotoPlayStore = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(gotoPlayStore);
     }
 
     private void shareThisApp() {
-        String toSend = "Be motivated and inspired daily with God Inspired Quotes.\nCheck out the App at: https://play.google.com/store/apps/details?id=" + getPackageName();
+        String toSend = "Be motivated and inspired daily with God Inspired Quotes.\nCheck out the App at: " + CommonUtils.GOOGLE_PLAY_STORE_PACKAGE_LINK + getPackageName();
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_TEXT, toSend);
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
     @Override
     public void itemClickedUpdate(int boolLiked, int idClicked) {
         ContentValues lastLiked = new ContentValues();
-        lastLiked.put("inspired_favorite", boolLiked);
+        lastLiked.put(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_FAVORITE, boolLiked);
         Uri uri = Uri.parse(InspiredContract.InspiredQuotesEntry.INSPIRED_CONTENT_URI + "/" + idClicked);
         getContentResolver().update(uri, lastLiked, null, null);
         // Un-liking while the favorites list is shown removes that quote from view. When nothing
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
 
     public void updateLikedInDB(int boolLiked, int idClicked) {
         ContentValues lastLiked = new ContentValues();
-        lastLiked.put("inspired_favorite", boolLiked);
+        lastLiked.put(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_FAVORITE, boolLiked);
         Uri uri = Uri.parse(InspiredContract.InspiredQuotesEntry.INSPIRED_CONTENT_URI + "/" + idClicked);
         getContentResolver().update(uri, lastLiked, null, null);
         // Both the in-page callback (itemClickedUpdate) and the toolbar heart write the same
@@ -487,10 +487,10 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
                 FirebaseQuote firebaseQuote = documentSnapshot.toObject(FirebaseQuote.class);
                 ContentValues contentValues = new ContentValues();
 
-                contentValues.put("inspired_quote_id", documentSnapshot.getId());
-                contentValues.put("inspired_source", firebaseQuote.getVerse());
-                contentValues.put("inspired_quote", firebaseQuote.getVerseWords());
-                contentValues.put("inspired_favorite", 0);
+                contentValues.put(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE_ID, documentSnapshot.getId());
+                contentValues.put(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_SOURCE, firebaseQuote.getVerse());
+                contentValues.put(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE, firebaseQuote.getVerseWords());
+                contentValues.put(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_FAVORITE, 0);
 
                 // Insert the content values via a ContentResolver
                 getContentResolver().insert(InspiredContract.InspiredQuotesEntry.INSPIRED_CONTENT_URI, contentValues);

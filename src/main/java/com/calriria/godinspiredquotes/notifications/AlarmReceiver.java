@@ -16,7 +16,9 @@ import androidx.core.app.TaskStackBuilder;
 
 import com.calriria.godinspiredquotes.R;
 import com.calriria.godinspiredquotes.activities.MainActivity;
+import com.calriria.godinspiredquotes.data.db.InspiredContract;
 import com.calriria.godinspiredquotes.data.db.InspiredDbHelper;
+import com.calriria.godinspiredquotes.utils.CommonUtils;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -28,9 +30,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Reads the current row without moving the cursor, so getRandomQuote must return it
         // already positioned on a row; an empty result makes these reads fail.
-        String mQuote = cursor.getString(cursor.getColumnIndex("inspired_quote"));
-        String mSource = cursor.getString(cursor.getColumnIndex("inspired_source"));
-        int mAutoId = cursor.getInt(cursor.getColumnIndex("inspired_auto_id"));
+        String mQuote = cursor.getString(cursor.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE));
+        String mSource = cursor.getString(cursor.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_SOURCE));
+        int mAutoId = cursor.getInt(cursor.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID));
         cursor.close();
         dbHelper.close();
 
@@ -48,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
         // extras, so only the latest quoteId is delivered.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(REQUEST_CODE, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification inspiredQuote = new NotificationCompat.Builder(context, com.calriria.godinspiredquotes.utils.CommonUtils.CHANNEL_ID)
+        Notification inspiredQuote = new NotificationCompat.Builder(context, CommonUtils.CHANNEL_ID)
                 .setContentTitle(mSource)
                 .setContentText(mQuote)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(mQuote))
@@ -67,7 +69,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Since Android 8 a notification is shown only on a channel that exists; creating it again
         // changes nothing.
-        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(com.calriria.godinspiredquotes.utils.CommonUtils.CHANNEL_ID,
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(CommonUtils.CHANNEL_ID,
                 NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.app_name)).build());
         notificationManager.notify(NOTIFICATION_ID, inspiredQuote);
     }
