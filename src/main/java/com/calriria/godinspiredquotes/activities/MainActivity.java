@@ -284,12 +284,12 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
         Log.i(TAG, "cursorSize: " + result.getCount());
         int cursorSize = result.getCount();
         // One native ad is planned per NUMBER_OF_ADS quotes, using integer division; for example
-        // 45 quotes with NUMBER_OF_ADS of 10 gives 4. Ads are requested only when that count
+        // 45 quotes with NUMBER_OF_ADS of 3 gives 15. Ads are requested only when that count
         // itself exceeds NUMBER_OF_ADS, so small lists never load any.
         int numberOfAdsNeeded = cursorSize / CommonUtils.NUMBER_OF_ADS;
         int loopCounter = 0;
         // The check compares the ad count, not the quote count, against NUMBER_OF_ADS. With
-        // NUMBER_OF_ADS of 10, at least 110 quotes are needed before loadNativeAds runs.
+        // NUMBER_OF_ADS of 3, at least 12 quotes are needed before loadNativeAds runs.
         if (numberOfAdsNeeded > CommonUtils.NUMBER_OF_ADS) {
             loadNativeAds(numberOfAdsNeeded);
         }

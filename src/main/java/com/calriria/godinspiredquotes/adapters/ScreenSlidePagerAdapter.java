@@ -46,7 +46,7 @@ public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
         // every NUMBER_OF_ADS-th page shows a native ad when ads are available
         // Until swapAds has given a list, every page is a quote page at the same index.
         if (listOfNativeAds != null) {
-            // Page 0 is never an ad. With NUMBER_OF_ADS = 5, pages 5, 10, 15 become ads if any ads
+            // Page 0 is never an ad. With NUMBER_OF_ADS = 3, pages 3, 6, 9 become ads if any ads
             // exist.
             if (position != 0 && position % CommonUtils.NUMBER_OF_ADS == 0 && listOfNativeAds.size() > 0) {
                 // The quote at an ad position is marked as an ad, so that quote itself is not
@@ -54,8 +54,8 @@ public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
                 mQuoteArrayList.get(position).setIsAds(true);
                 int arrayListAdCount = position / CommonUtils.NUMBER_OF_ADS;
                 int indexOfAdList;
-                // Ads are reused round-robin. With 3 ads, page 10 gives count 2 and uses ad 2, and
-                // page 15 gives count 3 and uses ad 3 % 3 = 0.
+                // Ads are reused round-robin. With 3 ads, page 6 gives count 2 and uses ad 2, and
+                // page 9 gives count 3 and uses ad 3 % 3 = 0.
                 if (arrayListAdCount > listOfNativeAds.size() - 1) {
                     indexOfAdList = arrayListAdCount % listOfNativeAds.size();
                 } else {

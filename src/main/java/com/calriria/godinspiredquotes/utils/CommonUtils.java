@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class CommonUtils {
     public static final String CHANNEL_ID = "GOD_INSPIRED_QUOTES_CHANNEL_ID";
-    public static int NUMBER_OF_ADS;
+    public static int NUMBER_OF_ADS = 3;
 
     public static final String GOOGLE_PLAY_STORE_PACKAGE_LINK = "https://play.google.com/store/apps/details?id=";
 
@@ -20,11 +20,5 @@ public class CommonUtils {
         }
         mToast = Toast.makeText(context,toastText,Toast.LENGTH_SHORT);
         mToast.show();
-    }
-
-
-    static {
-        // Set in the static initializer, so the value is in place before any code reads it.
-        NUMBER_OF_ADS = 3;
     }
 }
