@@ -59,13 +59,13 @@ public class LauncherActivity extends AppCompatActivity {
         Animation fade_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         setContentView(R.layout.activity_launcher);
         context = this;
-        TextView survey = findViewById(R.id.tv_desc);
+        TextView description = findViewById(R.id.tv_desc);
         // The flag is stored as a string; any stored value other than "true" (ignoring case) reads
         // as false, and a missing value defaults to "true" so a fresh install does the first-time
         // download.
         isUserFirstTime = Boolean.parseBoolean(QuoteUtils.readSharedSetting(LauncherActivity.this, PREF_USER_FIRST_TIME, "true"));
         Log.i(TAG, "onCreate: " +isUserFirstTime);
-        survey.startAnimation(fade_in);
+        description.startAnimation(fade_in);
         if (isUserFirstTime) {
             progressDialog = new ProgressDialog(context, R.style.MyAppDialog);
             progressDialog.setIndeterminate(true);

@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CurrentQuote quote1 = quotesArrayList.get(page);
-                shareQuote(quote1.getQuote(), quote1.getQuoteSource());
+                CurrentQuote quote = quotesArrayList.get(page);
+                shareQuote(quote.getQuote(), quote.getQuoteSource());
             }
         });
         btnPrevious.setOnClickListener(new View.OnClickListener() {

@@ -1,8 +1,8 @@
 package com.calriria.godinspiredquotes.adapters;
 
 /**
- * Callback for a click on a list item, passing its position and a value.
+ * Callback for a click on a quote's heart, passing its new liked value and the quote's auto id.
  */
 public interface OnClickedInterface {
-   public void itemClickedUpdate(int position, int value);
+   public void itemClickedUpdate(int boolLiked, int idClicked);
 }

@@ -30,9 +30,9 @@ public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
     private List<UnifiedNativeAd> listOfNativeAds;
     private boolean currentIsAd;
 
-    public ScreenSlidePagerAdapter(FragmentManager fm, Context context, ArrayList<CurrentQuote> quoteArrayCurrentQuoteList) {
+    public ScreenSlidePagerAdapter(FragmentManager fm, Context context, ArrayList<CurrentQuote> quoteArrayList) {
         super(fm);
-        this.mQuoteArrayList = quoteArrayCurrentQuoteList;
+        this.mQuoteArrayList = quoteArrayList;
 
     }
 

@@ -30,16 +30,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Reads the current row without moving the cursor, so getRandomQuote must return it
         // already positioned on a row; an empty result makes these reads fail.
-        String mQuote = cursor.getString(cursor.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE));
-        String mSource = cursor.getString(cursor.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_SOURCE));
-        int mAutoId = cursor.getInt(cursor.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID));
+        String quote = cursor.getString(cursor.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE));
+        String source = cursor.getString(cursor.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_SOURCE));
+        int autoId = cursor.getInt(cursor.getColumnIndex(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID));
         cursor.close();
         dbHelper.close();
 
         // The quote's auto id travels as the "quoteId" extra so MainActivity can open that quote
         // when the notification is tapped.
         Intent quotesIntent = new Intent(context,MainActivity.class);
-        quotesIntent.putExtra("quoteId",mAutoId);
+        quotesIntent.putExtra("quoteId",autoId);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Adds MainActivity's declared parent activities so Back from the opened screen follows
         // the app's hierarchy.
@@ -51,9 +51,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         // extras, so only the latest quoteId is delivered.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(REQUEST_CODE, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification inspiredQuote = new NotificationCompat.Builder(context, CommonUtils.CHANNEL_ID)
-                .setContentTitle(mSource)
-                .setContentText(mQuote)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(mQuote))
+                .setContentTitle(source)
+                .setContentText(quote)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(quote))
                 .setTicker("God Inspired Quotes")
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_stat_g)

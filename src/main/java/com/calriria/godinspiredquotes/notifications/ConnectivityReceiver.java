@@ -74,10 +74,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 if (activeNetwork != null) {
                     // getNetworkCapabilities returns null for a network that just went away, which
                     // counts as offline.
-                    NetworkCapabilities activeNetworkUnwrapped = connectivityManager.getNetworkCapabilities(activeNetwork);
+                    NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                     // This path checks transports only, not whether the network is validated, so
                     // it can report true before traffic is possible.
-                    isNetworkAvailable = activeNetworkUnwrapped != null && (activeNetworkUnwrapped.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || activeNetworkUnwrapped.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
+                    isNetworkAvailable = networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
                 }
             }
         }

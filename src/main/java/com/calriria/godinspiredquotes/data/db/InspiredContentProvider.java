@@ -84,7 +84,7 @@ public class InspiredContentProvider extends ContentProvider {
             case ALL_QUOTES:
                 // Deduplicates by quote id. If a row with this quote id already exists, its row id
                 // is returned and nothing is inserted or notified.
-                long rowID = getCount(values.get(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE_ID).toString());
+                long rowID = getAutoIdOfQuote(values.get(InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE_ID).toString());
                 // row id of an existing row with the same quote id, 0 if there is none
                 if (rowID == 0) {
                     // insert a new row into the local db
@@ -144,18 +144,18 @@ public class InspiredContentProvider extends ContentProvider {
 
     /**
      * Returns the auto id of a row whose quote id matches, or 0 when there is none or the query
-     * fails. It is used as a row id, not as a count.
+     * fails.
      */
-    private int getCount(String inspried_quote_id) {
-        int dbCount = 0;
+    private int getAutoIdOfQuote(String inspiredQuoteId) {
+        int autoId = 0;
         Cursor cursor = null;
         try {
             // COUNT(*) goes in column 0 and an auto id in column 1; column 1 is read only when the
             // count is above 0.
-            cursor = db.rawQuery("SELECT COUNT(*), " + InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID + " FROM " + InspiredContract.InspiredQuotesEntry.TABLE_INSPIRED_QUOTES + " WHERE " + InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE_ID + " = ?", new String[]{inspried_quote_id});
+            cursor = db.rawQuery("SELECT COUNT(*), " + InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID + " FROM " + InspiredContract.InspiredQuotesEntry.TABLE_INSPIRED_QUOTES + " WHERE " + InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_QUOTE_ID + " = ?", new String[]{inspiredQuoteId});
             if (cursor != null && cursor.moveToFirst()) {
                 if (cursor.getInt(0) > 0) {
-                    dbCount = cursor.getInt(1);
+                    autoId = cursor.getInt(1);
                 }
             }
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class InspiredContentProvider extends ContentProvider {
                 cursor.close();
             }
         }
-        return dbCount;
+        return autoId;
 
     }
 }

@@ -62,12 +62,12 @@ public class InspiredDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * All quotes except the one whose auto id equals currentPos, in random order, with the cursor
-     * already moved to the first row.
+     * All quotes except the one whose auto id equals excludedAutoId, in random order, with the
+     * cursor already moved to the first row.
      */
-    public Cursor getAllQuotes(int currentPos) {
+    public Cursor getAllQuotes(int excludedAutoId) {
         SQLiteDatabase db = this.getDb();
-        String query= "SELECT  * FROM " + InspiredContract.InspiredQuotesEntry.TABLE_INSPIRED_QUOTES + " WHERE  "+InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID + " <> "+currentPos +" ORDER BY RANDOM()";
+        String query= "SELECT  * FROM " + InspiredContract.InspiredQuotesEntry.TABLE_INSPIRED_QUOTES + " WHERE  "+InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID + " <> "+excludedAutoId +" ORDER BY RANDOM()";
         Log.i("getAllQuotes", query);
 
         // executing the query
@@ -125,12 +125,9 @@ public class InspiredDbHelper extends SQLiteOpenHelper {
         return cursor;
     }
 
-    /**
-     * activePos is compared with the auto id, not with a position in a list.
-     */
-    public Cursor getSpecificQuote(int activePos) {
+    public Cursor getSpecificQuote(int autoId) {
         SQLiteDatabase db = this.getDb();
-        String query = "SELECT  * FROM " + InspiredContract.InspiredQuotesEntry.TABLE_INSPIRED_QUOTES + " WHERE "+InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID + "="+activePos;
+        String query = "SELECT  * FROM " + InspiredContract.InspiredQuotesEntry.TABLE_INSPIRED_QUOTES + " WHERE "+InspiredContract.InspiredQuotesEntry.COLUMN_INSPIRED_AUTO_ID + "="+autoId;
         Log.i("getAllQuotes", query);
 
         // executing the query
