@@ -79,7 +79,6 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         dbHelper = InspiredDbHelper.getInstance(this);
-        Cursor result = dbHelper.getAllQuotes(0);
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
         appBarLayout.setOutlineProvider(null);
         TextView textView = findViewById(R.id.toolbarText);
@@ -92,11 +91,10 @@ public class MainActivity extends AppCompatActivity implements OnClickedInterfac
         Intent intent = getIntent();
         if (intent.hasExtra("quoteId")) {
             int quoteId = intent.getIntExtra("quoteId", 0);
-            result.close();
             Cursor singleResult = dbHelper.getSpecificQuote(quoteId);
             displayQuotes(singleResult, "from-notification");
         } else {
-            displayQuotes(result, "main");
+            displayQuotes(dbHelper.getAllQuotes(0), "main");
         }
 
     }
